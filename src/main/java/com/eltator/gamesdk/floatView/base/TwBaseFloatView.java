@@ -249,6 +249,7 @@ public abstract class TwBaseFloatView extends PopupWindow{
                         @Override
                         public void run() {
                             mFloatView.setBackgroundResource(TwUtils.addRInfo("drawable","eltator_toolbar_normalbtn_left"));
+                            mIsFloatViewSmall = true;
                             if(isPopInRight ){
                                 getContentView().measure(0,0);
                                 // Keeps 80/162 of the width visible at the right edge; for a 162
@@ -281,6 +282,7 @@ public abstract class TwBaseFloatView extends PopupWindow{
             dismiss();
         }
         mPosition = POSITIONLEFT;
+        isPopInRight = false;
         TwFloatViewOntouch.getInstance().setIsPopShow(false);
         // Clears the shared touch coordinates so the next float view starts at the left edge, top.
         TwFloatViewOntouch.getInstance().onDestory();

@@ -16,6 +16,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * 网络连接工具
@@ -56,6 +57,7 @@ public class OkHttpManager {
                 .readTimeout(10000, TimeUnit.MILLISECONDS)
                 .writeTimeout(10000, TimeUnit.MILLISECONDS)
                 .callTimeout(10000, TimeUnit.MILLISECONDS)
+                .addInterceptor(new HttpLoggingInterceptor(new HttpLogger()).setLevel(HttpLoggingInterceptor.Level.BODY))
                 .build();
         Headers.Builder headerBuilder = new Headers.Builder();
         headerBuilder.add("Accept-Charset", "utf8");

@@ -1,0 +1,20 @@
+package com.eltator.gamesdk.dialog;
+
+import android.app.DialogFragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.eltator.gamesdk.utils.TwUtils;
+
+/**
+ * 礼包页面
+ */
+public class TwGiftBagDialog extends DialogFragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(TwUtils.addRInfo(getActivity(), "layout", "eltator_dialog_gift_bag"), container, false);
+    }
+}
