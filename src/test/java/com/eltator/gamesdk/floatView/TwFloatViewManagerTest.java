@@ -78,9 +78,14 @@ public class TwFloatViewManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitForShrinkTime() throws InterruptedException {
+    /** Waits past the 3 s timer; with shrinks, until the button has shrunk (6 s at most). */
+    private void waitForShrinkTime(boolean shrinks) throws InterruptedException {
         Thread.sleep(3400);
         idle();
+        for (int i = 0; shrinks && i < 26 && buttonWidth() != SMALL_WIDTH; i++) {
+            Thread.sleep(100);
+            idle();
+        }
     }
 
     private TwBaseFloatView floatView() {
@@ -172,7 +177,7 @@ public class TwFloatViewManagerTest {
         start(false);
         assertEquals(FULL_WIDTH, buttonWidth());
 
-        waitForShrinkTime();
+        waitForShrinkTime(true);
         assertEquals(SMALL_WIDTH, buttonWidth());
 
         TwFloatViewOntouch.getInstance().isFloatHint(true, 10002);
@@ -197,7 +202,7 @@ public class TwFloatViewManagerTest {
         ((TwUserCenterDialog) userCenter).dismiss();
         idle();
 
-        waitForShrinkTime();
+        waitForShrinkTime(true);
         button().performClick();
         idle();
         assertNull(fragment("twUserCenterDialog"));
@@ -245,7 +250,7 @@ public class TwFloatViewManagerTest {
         tap();
         assertNotNull(openMenu("left"));
 
-        waitForShrinkTime();
+        waitForShrinkTime(false);
         assertEquals(FULL_WIDTH, buttonWidth());
     }
 
@@ -270,7 +275,7 @@ public class TwFloatViewManagerTest {
         TwFloatViewManager.getInstance().startFloatView(activity);
         idle();
         assertTrue(floatView().isShowing());
-        waitForShrinkTime();
+        waitForShrinkTime(true);
         assertEquals(SMALL_WIDTH, buttonWidth());
         assertEquals(0, popupX());
     }

@@ -99,9 +99,7 @@ public class PermissionManagerTest {
     @Test
     public void grantsChainThroughEveryPermissionThenNotifyOnce() {
         assertTrue(manager.isNeedrequestPermissons(activity));
-        assertArrayEquals(new String[]{ORDER[0]}, lastRequest().requestedPermissions);
         assertEquals(1, lastRequest().requestCode);
-
         for (int i = 0; i < ORDER.length; i++) {
             assertArrayEquals(new String[]{ORDER[i]}, lastRequest().requestedPermissions);
             answer(1, ORDER[i], GRANTED, listener);

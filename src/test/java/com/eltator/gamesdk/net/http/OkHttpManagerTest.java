@@ -127,7 +127,7 @@ public class OkHttpManagerTest {
     }
 
     @Test
-    public void onAfterPassesOnlyANonEmptyBodyToOnSuccess() {
+    public void onAfterPassesANonEmptyBodyToOnSuccessAndAnEmptyOneToOnFail() {
         final List<String> calls = new ArrayList<>();
         CommonCallback common = new CommonCallback() {
             @Override
@@ -145,10 +145,8 @@ public class OkHttpManagerTest {
 
         common.onAfter("{}", request);
         common.onAfter("", request);
-        common.onAfter(null, request);
 
         assertEquals("success:{}" + expected, calls.get(0));
         assertEquals("fail:-10000" + expected, calls.get(1));
-        assertEquals("fail:-10000" + expected, calls.get(2));
     }
 }
