@@ -20,7 +20,7 @@ import java.util.List;
 
 public class PermissionManager{
 
-    private static PermissionManager instance;
+    private static volatile PermissionManager instance;
     private int mRejectTime = 0;
     public static final int PERMISSIONREQUEST = 10086;
     /**
@@ -37,11 +37,10 @@ public class PermissionManager{
 
     PermissionListener mPermissionLinstener;
     public static PermissionManager getDefault() {
-        // The lock is taken without re-checking for null, so concurrent callers can create
-        // separate instances.
+        // Null is checked again under the lock, so concurrent callers share one instance.
         if (instance == null) {
             synchronized (PermissionManager.class) {
-                instance = new PermissionManager();
+                if (instance == null) instance = new PermissionManager();
             }
         }
         return instance;

@@ -29,7 +29,6 @@ public abstract class TwBaseFloatView extends PopupWindow{
     protected View mParentView;
     private boolean mIsPopMenuShow;
     private Timer mTimer;
-    private int mCnt;
     protected boolean mIsFloatViewSmall;
     /**
      * Same value as the dock-left message code 10026, used as the initial and reset position.
@@ -221,7 +220,6 @@ public abstract class TwBaseFloatView extends PopupWindow{
         // Every restart clears the small flag, so a touch during the countdown is treated as a
         // drag, not a restore.
         TwFloatViewOntouch.getInstance().setIsFloatSmall(false);
-        mCnt = 0;
         if (null != mTimer){
             mTimer.cancel();
         }
@@ -232,10 +230,13 @@ public abstract class TwBaseFloatView extends PopupWindow{
         }else{
             mIsFirLogin = false;
         }
-        mTimer = new Timer();
+        final Timer timer = new Timer();
+        mTimer = timer;
         // Ticks every 100 ms: tick 28 (2.8 s) marks the view small ahead of time, tick 30 (3 s)
-        // shrinks it.
-        mTimer.schedule(new TimerTask() {
+        // shrinks it. Each countdown keeps its own count, so a restart always waits the full 3 s.
+        timer.schedule(new TimerTask() {
+            private int mCnt;
+
             @Override
             public void run() {
                 mCnt += 1;
@@ -248,6 +249,8 @@ public abstract class TwBaseFloatView extends PopupWindow{
                     mFloatView.post(new Runnable() {
                         @Override
                         public void run() {
+                            // A countdown restarted since this tick keeps the button full size.
+                            if (timer != mTimer) return;
                             mFloatView.setBackgroundResource(TwUtils.addRInfo("drawable","eltator_toolbar_normalbtn_left"));
                             mIsFloatViewSmall = true;
                             if(isPopInRight ){
@@ -259,7 +262,7 @@ public abstract class TwBaseFloatView extends PopupWindow{
                             }
                         }
                     });
-                    cancelTimer();
+                    timer.cancel();//只停止本次计时，不影响新启动的计时器
                 }
             }
         }, 0, 100L);
@@ -272,8 +275,6 @@ public abstract class TwBaseFloatView extends PopupWindow{
         if (null != mTimer) {
             mTimer.cancel();
         }
-        // Resetting the count here means a later startTimer always waits the full 3 seconds.
-        mCnt = 0;
     }
 
     public void onDestroyFloatView() {

@@ -11,8 +11,8 @@ import okhttp3.logging.HttpLoggingInterceptor;
 class HttpLogger implements HttpLoggingInterceptor.Logger {
 
     /**
-     * Collects the lines of one exchange; each "--> POST" line clears it, so a GET adds to
-     * whatever the last POST left.
+     * Collects the lines of one exchange; each request's start line ("--> GET", "--> POST" ...)
+     * clears it.
      */
     private StringBuilder mMessage = new StringBuilder();
 
@@ -21,8 +21,8 @@ class HttpLogger implements HttpLoggingInterceptor.Logger {
         Log.i("eltator", message);
         // 请求或者响应开始
         if (!TextUtils.isEmpty(message)) {
-            // Only a POST start line resets the buffer; GET lines are never cleared.
-            if (message.startsWith("--> POST")) {
+            // Every request start line resets the buffer; its "--> END" line does not.
+            if (message.startsWith("--> ") && !message.startsWith("--> END")) {
                 mMessage.setLength(0);
             }
             // 以{}或者[]形式的说明是响应结果的json数据

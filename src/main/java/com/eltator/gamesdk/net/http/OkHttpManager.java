@@ -31,14 +31,13 @@ public class OkHttpManager {
     private Headers mHeaders;
     private Callback<?> callback;
 
-    public static OkHttpManager instance;
+    public static volatile OkHttpManager instance;
     public static OkHttpManager getInstance(){
 
-        // The null check sits outside the lock and is not repeated inside, so two threads may each
-        // build a client.
+        // The null check is repeated inside the lock, so only one thread builds the client.
         if(instance == null){
             synchronized(OkHttpManager.class){
-                instance = new OkHttpManager();
+                if(instance == null) instance = new OkHttpManager();
             }
         }
         return instance;

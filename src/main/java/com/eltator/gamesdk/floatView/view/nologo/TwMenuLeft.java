@@ -115,9 +115,10 @@ public class TwMenuLeft extends PopupWindow implements View.OnClickListener, Vie
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Compares a touch x local to the group with the button's left edge in its parent, so the
-        // two use different origins.
-        if(event.getX() > mFloatView.getLeft()){
+        // Both x values are on the screen: the touch's raw x and the button's left edge.
+        int[] floatXY = new int[2];
+        mFloatView.getLocationOnScreen(floatXY);
+        if(event.getRawX() > floatXY[0]){
             TwMenuLeft.this.dismiss();
         }
         // Returning false lets the radio buttons still get the touch and handle their clicks.

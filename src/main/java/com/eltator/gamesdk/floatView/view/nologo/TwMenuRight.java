@@ -81,9 +81,10 @@ public class TwMenuRight extends PopupWindow implements View.OnClickListener, Vi
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Mixes the touch's local x with the button's left edge in its parent; the menu closes
-        // when the first is greater.
-        if(event.getX() > mFloatView.getLeft()){
+        // Both x values are on the screen: the touch's raw x and the button's left edge.
+        int[] floatXY = new int[2];
+        mFloatView.getLocationOnScreen(floatXY);
+        if(event.getRawX() > floatXY[0]){
             TwMenuRight.this.dismiss();
         }
         // Returning false keeps the event going so the buttons' click handling still runs.
