@@ -105,11 +105,6 @@ public class TwMenuRight extends PopupWindow implements View.OnClickListener, Vi
                 }
             });
             twUserCenterDialog.show(((Activity) mContext).getFragmentManager(), "twUserCenterDialog");
-            // This listener is created but never attached to anything.
-            new LogOutListern() {
-                @Override
-                public void logOut() {}
-            };
         } else if (mRbtnGift == v) {//礼包页面
             TwGiftBagDialog twGiftBagDialog = new TwGiftBagDialog();
             twGiftBagDialog.show(((Activity) mContext).getFragmentManager(), "twGiftBagDialog");
