@@ -64,7 +64,7 @@ public class TwCommomDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(TwUtils.addRInfo(getActivity(), "layout", "eltator_dialog_commom"), container, false);
         ((TextView) view.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_tv_commom_title"))).setText(mTitle);
-        TextView content = (TextView) view.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_tv_commom_content"));
+        TextView content = view.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_tv_commom_content"));
         content.setText(mContent);
         if (mTextSize > 0) {
             content.setTextSize(mTextSize);

@@ -117,7 +117,7 @@ public abstract class TwBaseFloatView extends PopupWindow{
                     if(isPopInRight ){
                         // When docked right, shift left by the full content width so the restored
                         // full-size button stays on screen.
-                        update((int) TwUtils.getScreenWidth(mContext) - getContentView().getWidth(),
+                        update(TwUtils.getScreenWidth(mContext) - getContentView().getWidth(),
                                 TwFloatViewOntouch.getInstance().mScreenY, -1, -1);
                     }
                     mIsFloatViewSmall = false;
@@ -195,9 +195,9 @@ public abstract class TwBaseFloatView extends PopupWindow{
     private void initView() {
            //初始化View
         mFloatLayout = LayoutInflater.from(mContext).inflate(TwUtils.addRInfo("layout","eltator_service_floatwindow"), null, false);
-        mFloatView = (ImageButton) mFloatLayout.findViewById(TwUtils.addRInfo("id","img_floatwindows"));
+        mFloatView = mFloatLayout.findViewById(TwUtils.addRInfo("id","img_floatwindows"));
         ViewGroup parent = (ViewGroup) mContext.getWindow().getDecorView();
-        mParentView = (View) parent.getChildAt(0);
+        mParentView = parent.getChildAt(0);
         //悬浮窗监听触屏事件
         TwFloatViewOntouch.getInstance().setTwFloatViewOntouch(mContext, mHandler, this);
         mFloatView.setOnTouchListener(TwFloatViewOntouch.getInstance());
@@ -257,7 +257,7 @@ public abstract class TwBaseFloatView extends PopupWindow{
                                 getContentView().measure(0,0);
                                 // Keeps 80/162 of the width visible at the right edge; for a 162
                                 // px wide view the x is screen width minus 80.
-                                update((int) TwUtils.getScreenWidth(mContext) - getContentView().getWidth() * 80 / 162,
+                                update(TwUtils.getScreenWidth(mContext) - getContentView().getWidth() * 80 / 162,
                                         TwFloatViewOntouch.getInstance().mScreenY, -1, -1);
                             }
                         }

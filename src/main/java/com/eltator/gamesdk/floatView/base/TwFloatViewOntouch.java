@@ -65,7 +65,7 @@ public class TwFloatViewOntouch implements View.OnTouchListener {
         view.getLocationOnScreen(v_XY);
         // Decides the edge by which screen half the view's left edge is in; at exactly half the
         // width it goes right.
-        if (v_XY[0] < (int) TwUtils.getScreenWidth(mContext)>>1) {//是否在屏幕左边
+        if (v_XY[0] < TwUtils.getScreenWidth(mContext)>>1) {//是否在屏幕左边
             //显示在左边
             mScreenX = 0 ;
             mFloatLayout.update(0, mScreenY, -1, -1);
@@ -73,8 +73,8 @@ public class TwFloatViewOntouch implements View.OnTouchListener {
         } else {
             //显示在右边
             mFloatLayout.getContentView().measure(0,0);//重新测量一下mFloatLayout宽高
-            mScreenX =(int) TwUtils.getScreenWidth(mContext);
-            mFloatLayout.update((int) TwUtils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth(),
+            mScreenX = TwUtils.getScreenWidth(mContext);
+            mFloatLayout.update(TwUtils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth(),
                     mScreenY, -1, -1);
             msg.what = 10022;
         }
@@ -141,7 +141,7 @@ public class TwFloatViewOntouch implements View.OnTouchListener {
                     }
                     if(dy > (TwUtils.getScreenHeight(mContext) - win_height*2) )
                     {
-                        dy = (int) ( TwUtils.getScreenHeight(mContext) - win_height*2);
+                        dy = TwUtils.getScreenHeight(mContext) - win_height*2;
                     }
                 }
                 mFloatLayout.update(dx, dy, -1, -1);

@@ -113,7 +113,7 @@ public class TwFloatMenuOnClick implements View.OnClickListener {
                     ViewGroup decorView1 = (ViewGroup) ((Activity) mContext).getWindow().getDecorView();
                     View anchorView1 = decorView1.getChildAt(0);//显示View
                     mViewRight.showAtLocation(anchorView1, Gravity.LEFT | Gravity.TOP,
-                            (int) (TwUtils.getScreenWidth(mContext) - mViewRight.getContentView().getMeasuredWidth() - mFloatView.getWidth()/2), v_XY[1]);
+                            TwUtils.getScreenWidth(mContext) - mViewRight.getContentView().getMeasuredWidth() - mFloatView.getWidth()/2, v_XY[1]);
                     msg.obj = true;
                     msg.what = 10020;
                 }

@@ -44,14 +44,12 @@ public class TwMenuLeft extends PopupWindow implements View.OnClickListener, Vie
     }
 
     private void initMenu() {
-        // Resources are looked up by name through the Activity, so the context must be an Activity
-        // or this cast fails.
-        mMeunView = LayoutInflater.from(mContext).inflate(TwUtils.addRInfo((Activity) mContext, "layout","eltator_floatview_left_bg"), null, false);
-        mRGroup = (RadioGroup) mMeunView.findViewById(TwUtils.addRInfo((Activity) mContext, "id", "eltator_rg_float_radiogroup_left"));
-        mRbtnHomepage = (RadioButton) mMeunView.findViewById(TwUtils.addRInfo((Activity) mContext, "id","eltator_rbtn_float_account_left"));
-        mRbtnMSG = (RadioButton) mMeunView.findViewById(TwUtils.addRInfo((Activity) mContext, "id","eltator_rbtn_float_msg_left"));
-        mRbtnGift = (RadioButton) mMeunView.findViewById(TwUtils.addRInfo((Activity) mContext, "id","eltator_rbtn_float_gift_left"));
-        mRbtnCustomService = (RadioButton) mMeunView.findViewById(TwUtils.addRInfo((Activity) mContext, "id","eltator_rbtn_float_customservice_left"));
+        mMeunView = LayoutInflater.from(mContext).inflate(TwUtils.addRInfo(mContext, "layout","eltator_floatview_left_bg"), null, false);
+        mRGroup = mMeunView.findViewById(TwUtils.addRInfo(mContext, "id", "eltator_rg_float_radiogroup_left"));
+        mRbtnHomepage = mMeunView.findViewById(TwUtils.addRInfo(mContext, "id","eltator_rbtn_float_account_left"));
+        mRbtnMSG = mMeunView.findViewById(TwUtils.addRInfo(mContext, "id","eltator_rbtn_float_msg_left"));
+        mRbtnGift = mMeunView.findViewById(TwUtils.addRInfo(mContext, "id","eltator_rbtn_float_gift_left"));
+        mRbtnCustomService = mMeunView.findViewById(TwUtils.addRInfo(mContext, "id","eltator_rbtn_float_customservice_left"));
 
         //  装载进入View
         setContentView(mMeunView);

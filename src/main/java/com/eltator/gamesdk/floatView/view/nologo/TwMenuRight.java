@@ -46,11 +46,11 @@ public class TwMenuRight extends PopupWindow implements View.OnClickListener, Vi
     private void initMenu() {
         mMeunView = LayoutInflater.from(mContext)
                 .inflate(TwUtils.addRInfo( "layout","eltator_floatview_right_bg"), null, false);//加载窗口页面布局
-        mRGroup = (RadioGroup) mMeunView.findViewById(TwUtils.addRInfo( "id", "eltator_rg_float_radiogroup_right"));
-        mRbtnHomepage = (RadioButton) mMeunView.findViewById(TwUtils.addRInfo( "id","eltator_rbtn_float_account_right"));
-        mRbtnMSG = (RadioButton) mMeunView.findViewById(TwUtils.addRInfo( "id","eltator_rbtn_float_msg_right"));
-        mRbtnGift = (RadioButton) mMeunView.findViewById(TwUtils.addRInfo( "id","eltator_rbtn_float_gift_right"));
-        mRbtnCustomService = (RadioButton) mMeunView.findViewById(TwUtils.addRInfo( "id","eltator_rbtn_float_customservice_right"));
+        mRGroup = mMeunView.findViewById(TwUtils.addRInfo( "id", "eltator_rg_float_radiogroup_right"));
+        mRbtnHomepage = mMeunView.findViewById(TwUtils.addRInfo( "id","eltator_rbtn_float_account_right"));
+        mRbtnMSG = mMeunView.findViewById(TwUtils.addRInfo( "id","eltator_rbtn_float_msg_right"));
+        mRbtnGift = mMeunView.findViewById(TwUtils.addRInfo( "id","eltator_rbtn_float_gift_right"));
+        mRbtnCustomService = mMeunView.findViewById(TwUtils.addRInfo( "id","eltator_rbtn_float_customservice_right"));
 
         //  装载进入View
         setContentView(mMeunView);
