@@ -31,7 +31,7 @@ public abstract class TwBaseFloatView extends PopupWindow{
     private Timer mTimer;
     protected boolean mIsFloatViewSmall;
     /**
-     * Same value as the dock-left message code 10026, used as the initial and reset position.
+     * The dock-left message code 10026, also used as the initial and reset position.
      */
     private final int POSITIONLEFT = 10026;
     private int mPosition = POSITIONLEFT;
@@ -68,7 +68,7 @@ public abstract class TwBaseFloatView extends PopupWindow{
                     handler_runonforeground();
                     TwFloatViewOntouch.getInstance().setIsPopShow(false);
                     break;
-                case 10026://停靠在屏幕左边
+                case POSITIONLEFT://停靠在屏幕左边
                 {
                     isPopInRight = false;
                     //在左边
@@ -109,7 +109,7 @@ public abstract class TwBaseFloatView extends PopupWindow{
                     Drawable btnnormal = res.getDrawable(TwUtils.addRInfo("drawable","eltator_toolbar_normalbtn"));
 
                     //修改悬浮窗
-                    if (android.os.Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         mFloatView.setBackground(btnnormal);
                     } else {
                         mFloatView.setBackgroundDrawable(btnnormal);//设置悬浮窗背景
@@ -297,7 +297,7 @@ public abstract class TwBaseFloatView extends PopupWindow{
         if (mParentView != null || !isShowing()) {
             // From API 24 on, Gravity.LEFT alone centres vertically, so TOP is added to keep y
             // measured from the top.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 showAtLocation(mParentView, Gravity.LEFT, 0, 0);
             } else {
             showAtLocation(mParentView, Gravity.TOP | Gravity.LEFT, 0, 0);

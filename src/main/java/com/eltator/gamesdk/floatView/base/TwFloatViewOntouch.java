@@ -104,7 +104,7 @@ public class TwFloatViewOntouch implements View.OnTouchListener {
                 lastY = (int) event.getRawY();
                 // On API 24+ the y is read from the screen, because popup positions there are
                 // absolute from the top.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     mFloatLayout.getContentView().getLocationOnScreen(location);
                     mScreenY = location[1];
                     dy =mScreenY;
@@ -130,7 +130,7 @@ public class TwFloatViewOntouch implements View.OnTouchListener {
                 // view sits.
                 dx = (int) event.getRawX() - lastX + mScreenX;
                 dy = (int) event.getRawY() - lastY + mScreenY;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     mFloatLayout.getContentView().measure(0, 0);
                     int win_height = mFloatLayout.getContentView().getHeight() / 2;
                     // Clamps y to [0, screen height − view height], and snaps to 0 once within

@@ -2,6 +2,7 @@ package com.eltator.gamesdk.net.http;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.os.Build;
 import android.webkit.WebSettings;
 
 import com.eltator.gamesdk.base.CommonFunctionUtils;
@@ -67,7 +68,7 @@ public class OkHttpManager {
         headerBuilder.add("Pragma", "no-cache");
         // The cast requires TwBaseInfo.gContext to be an Activity; any other Context throws
         // ClassCastException here.
-        if (CommonFunctionUtils.getAPIVersion((Activity) TwBaseInfo.gContext) > 17) {
+        if (CommonFunctionUtils.getAPIVersion((Activity) TwBaseInfo.gContext) > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Above API 17 the WebView default agent is used with "; JXTW" appended; older devices
             // get a fixed agent string with the same suffix.
             headerBuilder.add("User-Agent",
