@@ -49,9 +49,7 @@ public abstract class EltatorOkhttpCallback implements okhttp3.Callback {
             if (response.code() == 200) {
                 if (response != null && response.isSuccessful() && response.body() != null) {
                     // string() reads and closes the body, so it can be consumed only once.
-                    String json = response.body().string();
-                    String tmpJson = json;
-                    msg.obj = tmpJson;
+                    msg.obj = response.body().string();
                     msg.arg1 = 1;
 
 
