@@ -42,9 +42,9 @@ public class TwFloatViewOntouch implements View.OnTouchListener {
     /**
      * 设置控制悬浮窗所需的参数
      */
-    public void setTwFloatViewOntouch(Context context, Handler handler, TwBaseFloatView twUserCenterLayout) {
+    public void setTwFloatViewOntouch(Context context, Handler handler, TwBaseFloatView floatView) {
         mHander = handler;
-        mFloatLayout = twUserCenterLayout;
+        mFloatLayout = floatView;
         mContext = context;
     }
 
